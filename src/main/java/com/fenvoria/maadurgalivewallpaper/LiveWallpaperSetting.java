@@ -1,0 +1,207 @@
+package com.fenvoria.maadurgalivewallpaper;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.qvpgf.zgqkt161050.AdListener;
+import com.qvpgf.zgqkt161050.AdView;
+import com.qvpgf.zgqkt161050.Prm;
+
+public class LiveWallpaperSetting extends Activity{
+
+
+
+	private Prm prm=null;
+
+
+
+	AdListener adCallbackListener = new AdListener() {
+
+		@Override
+		public void onSDKIntegrationError(String arg0) {
+
+		}
+
+		@Override
+		public void onSmartWallAdShowing() {
+
+		}
+
+		@Override
+		public void onSmartWallAdClosed() {
+
+		}
+
+		@Override
+		public void onAdError(String arg0) {
+
+		}
+
+		@Override
+		public void onAdCached(AdListener.AdType arg0) {
+
+		}
+
+		@Override
+		public void noAdAvailableListener() {
+
+		}
+	};
+
+
+
+	AdListener.BannerAdListener adlistener = new AdListener.BannerAdListener() {
+
+		@Override
+		public void onAdClickListener() {
+
+		}
+
+		@Override
+		public void onAdLoadedListener() {
+
+		}
+
+		@Override
+		public void onAdLoadingListener() {
+
+		}
+
+		@Override
+		public void onAdExpandedListner() {
+
+		}
+
+		@Override
+		public void onCloseListener() {
+
+		}
+
+		@Override
+		public void noAdAvailableListener() {
+
+		}
+
+		@Override
+		public void onErrorListener(String arg0) {
+
+		}
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE); 
+
+		
+		
+		setContentView(R.layout.settingofwallpaper);
+		// Prm is created only while the field is null, so onCreate and onBackPressed together
+		// build at most one per activity instance.
+		if (prm == null) {
+			prm = new Prm(LiveWallpaperSetting.this, adCallbackListener, true);
+		}
+		
+		AdView adViewTop = (AdView) findViewById(R.id.myAdViewTop);        
+		adViewTop.setAdListener(adlistener);
+		
+		AdView adViewBottom = (AdView) findViewById(R.id.myAdViewbottom);        
+		adViewBottom.setAdListener(adlistener);
+		
+		
+		final Button mSetWallpaper = (Button) findViewById(R.id.setWall);
+			final Button mRate = (Button) findViewById(R.id.rate);
+			final Button mShare = (Button) findViewById(R.id.share);
+			final Button mMoreApps = (Button)findViewById(R.id.moreapps);
+		mSetWallpaper.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+					// Opens the system live wallpaper chooser instead of applying this wallpaper
+					// directly. The toast then shows the reflected_name string over the chooser.
+					Intent liveWallpaperIntent = new Intent();
+					liveWallpaperIntent
+							.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+					startActivity(liveWallpaperIntent);
+
+					Toast.makeText(getApplicationContext(),
+							getResources().getString(R.string.reflected_name),
+							Toast.LENGTH_SHORT).show();
+
+			}
+			
+		});
+		
+		mRate.setOnClickListener(new View.OnClickListener(){
+
+			@Override
+			public void onClick(View v) {
+				// The market: scheme is handled only by an installed store app.
+				startActivity(new Intent(Intent.ACTION_VIEW,
+						Uri.parse("market://details?id=com.fenvoria.maadurgalivewallpaper")));
+			}
+			
+		});
+		
+		mShare.setOnClickListener(new View.OnClickListener(){
+
+			@Override
+			public void onClick(View v) {
+				Intent i = new Intent(Intent.ACTION_SEND);  
+				i.setType("text/plain");
+				i.putExtra(Intent.EXTRA_SUBJECT, "Download Free Maa Durga Live Wallpaper");
+				String sAux = "Download Free Maa Durga Live Wallpaper with the following link: https://play.google.com/store/apps/details?id=com.fenvoria.maadurgalivewallpaper";
+				i.putExtra(Intent.EXTRA_TEXT, sAux);
+				// createChooser asks the user for a target every time instead of using a
+				// remembered default app.
+				startActivity(Intent.createChooser(i, "Share via"));
+			}		
+		});
+		
+		
+		mMoreApps.setOnClickListener(new View.OnClickListener(){
+
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(Intent.ACTION_VIEW,
+						Uri.parse("market://search?q=Sample+Studio+Apps")));
+			}
+			
+		});
+		
+
+
+		
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	
+	@Override
+	public void onBackPressed() {
+		// Uses the same null guard as onCreate, so no second Prm is built when the user leaves.
+		if (prm == null) {
+			prm = new Prm(LiveWallpaperSetting.this, adCallbackListener, true);
+		}
+		super.onBackPressed();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+
+	}
+
+
+}
