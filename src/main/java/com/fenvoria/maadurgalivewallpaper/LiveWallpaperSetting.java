@@ -2,6 +2,7 @@ package com.fenvoria.maadurgalivewallpaper;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -144,9 +145,15 @@ public class LiveWallpaperSetting extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				// The market: scheme is handled only by an installed store app.
-				startActivity(new Intent(Intent.ACTION_VIEW,
-						Uri.parse("market://details?id=com.fenvoria.maadurgalivewallpaper")));
+				// The market: scheme is handled only by an installed store app; without one the
+				// user is told so.
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW,
+							Uri.parse("market://details?id=com.fenvoria.maadurgalivewallpaper")));
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(getApplicationContext(), "No app store is installed",
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 			
 		});
@@ -171,8 +178,13 @@ public class LiveWallpaperSetting extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(Intent.ACTION_VIEW,
-						Uri.parse("market://search?q=Sample+Studio+Apps")));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW,
+							Uri.parse("market://search?q=Sample+Studio+Apps")));
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(getApplicationContext(), "No app store is installed",
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 			
 		});

@@ -125,8 +125,16 @@ public class ServicesOfWallpaper extends WallpaperService {
 
 			super.onSurfaceCreated(holder);
 
+			// A thread starts only once: a surface created again after onSurfaceDestroyed gets a
+			// new one, drawing at once if the wallpaper is still visible.
+			if (wallpaperThread.getState() != Thread.State.NEW) {
+				wallpaperThread = new WallpaperThread(this, holder);
+			}
 			wallpaperThread.setRunning(true);
 			wallpaperThread.start();
+			if (isVisible()) {
+				wallpaperThread.resumeThread();
+			}
 
 		}
 
@@ -214,7 +222,7 @@ public class ServicesOfWallpaper extends WallpaperService {
 				}
 				else
 				{
-					frameOne.remove(i);
+					frameOne.remove(i--);
 				}
 			}
 			}
@@ -233,7 +241,7 @@ public class ServicesOfWallpaper extends WallpaperService {
 		}
 
 		double getRandom(double min, double max) {
-			double x = (Math.random() * ((max - min) + 1)) + min;
+			double x = (Math.random() * (max - min)) + min;
 			return x;
 		}
 

@@ -77,6 +77,17 @@ public class LiveWallpaperSettingTest {
 	}
 
 	@Test
+	public void storeButtonsSaySoWhenNoStoreAppIsInstalled() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		LiveWallpaperSetting activity = open();
+		for (int button : new int[] {R.id.rate, R.id.moreapps}) {
+			ShadowToast.reset();
+			activity.findViewById(button).performClick();
+			assertEquals("No app store is installed", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
 	public void shareOpensAChooserForTheMessage() {
 		Intent started = click(R.id.share);
 		assertEquals(Intent.ACTION_CHOOSER, started.getAction());

@@ -155,7 +155,7 @@ public class ServicesOfWallpaperTest {
 	}
 
 	@Test
-	public void hiddenWallpaperWaitsAndDestroyedSurfaceEndsTheThread() throws Exception {
+	public void hiddenWallpaperWaitsAndDestroyedSurfaceEndsTheThreadUntilCreatedAgain() throws Exception {
 		CountingHolder holder = new CountingHolder(320, 480);
 		ServicesOfWallpaper.WallpaperEngine engine = show(holder);
 		waitForFrames(holder, 3);
@@ -178,6 +178,14 @@ public class ServicesOfWallpaperTest {
 		destroying.join(5000);
 		assertFalse("onSurfaceDestroyed returned", destroying.isAlive());
 		assertFalse(engine.wallpaperThread.isAlive());
+
+		// The surface comes back while the engine lives: a new thread draws on it.
+		int before = holder.frames;
+		engine.onSurfaceCreated(holder);
+		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 320, 480);
+		engine.onVisibilityChanged(true);
+		waitForFrames(holder, before + 3);
+		engine.onSurfaceDestroyed(holder);
 	}
 
 	@Test
