@@ -8,21 +8,21 @@ import android.graphics.Canvas;
 import java.util.prefs.Preferences;
 
 public class FrameOne {
-	Bitmap leaf_bitmap;
+	Bitmap bitmap;
 	
 	private float pX;
 	private float sX;
 	private float sY;
 	private float pY;
 	private float _direction;
-	boolean checkBorder;
+	boolean outOfScreen;
 	Resources res;
 	public ServicesOfWallpaper.WallpaperEngine engine;
 	public Preferences pre;
 	public FrameOne(Bitmap pic, ServicesOfWallpaper.WallpaperEngine engine, float pX, float pY,
 			float sX, float sY, float _direction, Context con) {
 
-		this.leaf_bitmap =pic;
+		this.bitmap =pic;
 		this.engine = engine;
 		this.pX = pX;
 		this.sX = sX;
@@ -34,7 +34,7 @@ public class FrameOne {
 	
 	
 	public void doDraw(Canvas canvas) {
-    canvas.drawBitmap(leaf_bitmap, pX, pY, null);
+    canvas.drawBitmap(bitmap, pX, pY, null);
 	}
 
 	
@@ -69,19 +69,19 @@ public class FrameOne {
 	 */
 	void checkBorder() {
 		if (pY>engine.mHeight) {
-			checkBorder = true;
+			outOfScreen = true;
 		} 
 		if (pX>engine.mWidth) {
-			checkBorder = true;
+			outOfScreen = true;
 		} 
 		if(pY<0)
 		{
-			checkBorder=true;
+			outOfScreen = true;
 		}
 	}
 
-	public boolean isLeavesOutOfScree() {
-		return checkBorder;
+	public boolean isOutOfScreen() {
+		return outOfScreen;
 	}
 
 }

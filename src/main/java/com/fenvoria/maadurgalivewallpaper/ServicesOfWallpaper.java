@@ -217,7 +217,7 @@ public class ServicesOfWallpaper extends WallpaperService {
 			
 			for (int i = 0; i < frameOne.size(); i++) {
 				FrameOne leav = frameOne.get(i);
-				if (!leav.isLeavesOutOfScree()) {
+				if (!leav.isOutOfScreen()) {
 					leav.animate(elapsedTime);
 				}
 				else

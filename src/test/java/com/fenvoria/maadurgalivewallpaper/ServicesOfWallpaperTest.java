@@ -241,7 +241,7 @@ public class ServicesOfWallpaperTest {
 			engine.mHeight = 10;
 			FrameOne snow = new FrameOne(null, engine, 0, 0, 0, 0, 0, null);
 			int steps = 0;
-			while (!snow.isLeavesOutOfScree()) {
+			while (!snow.isOutOfScreen()) {
 				snow.animate(30);
 				steps++;
 			}
@@ -253,6 +253,6 @@ public class ServicesOfWallpaperTest {
 		engine.mHeight = 800;
 		FrameOne drifting = new FrameOne(null, engine, 499.5f, 400, 1, 0, 0, null);
 		drifting.animate(30);
-		assertTrue(drifting.isLeavesOutOfScree());
+		assertTrue(drifting.isOutOfScreen());
 	}
 }
