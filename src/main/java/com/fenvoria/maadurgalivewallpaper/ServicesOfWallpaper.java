@@ -46,7 +46,7 @@ public class ServicesOfWallpaper extends WallpaperService {
 		public int mHeight;
 		WindowManager mWindowManager;
 		Background mBackground = null;
-		private ArrayList<FrameOne> frameOne = new ArrayList<FrameOne>();
+		private ArrayList<FrameOne> snowflakes = new ArrayList<FrameOne>();
 		private SharedPreferences mPreferences;
 		private Bitmap particle1;
 		private Bitmap particle2;
@@ -65,7 +65,7 @@ public class ServicesOfWallpaper extends WallpaperService {
 
 		}
 		
-		public void mParticles() {
+		public void createParticleBitmaps() {
 			// particle1 exists only on screens 480 pixels wide or less. animate adds it under the
 			// same test, so both thresholds must stay equal. Example: a 480-wide screen gives 33
 			// by 33 pixel particles.
@@ -95,9 +95,9 @@ public class ServicesOfWallpaper extends WallpaperService {
 			super.onCreate(surfaceHolder);
 			wallpaperThread = new WallpaperThread(this, surfaceHolder);
 
-			// init must run before mParticles because particle size is taken from mWidth.
+			// init must run before createParticleBitmaps because particle size is taken from mWidth.
 			init();
-			mParticles();
+			createParticleBitmaps();
 		}
 
 		@Override
@@ -112,7 +112,7 @@ public class ServicesOfWallpaper extends WallpaperService {
 
 			// Rebuilds the particle bitmaps on every visibility change so they follow the latest
 			// width set by onSurfaceChanged.
-			mParticles();
+			createParticleBitmaps();
 			if (visible) {
 				wallpaperThread.resumeThread();
 			} else {
@@ -193,10 +193,10 @@ public class ServicesOfWallpaper extends WallpaperService {
            // list holds no more than that.
            noofSnow=(int)(SCREEN_HEIGHT*0.06*_snowFactor*0.5);
            // Same lock as doDraw, so the list is not changed while another thread is drawing it.
-           synchronized (frameOne) {
-			if(frameOne.size() <= noofSnow) {
+           synchronized (snowflakes) {
+			if(snowflakes.size() <= noofSnow) {
                 if(SCREEN_WIDTH <= 480) {
-    				   frameOne.add(new FrameOne(particle1,
+    				   snowflakes.add(new FrameOne(particle1,
     								this,
     								(float) getRandom(0, SCREEN_WIDTH), 
     								(float) 0,
@@ -205,7 +205,7 @@ public class ServicesOfWallpaper extends WallpaperService {
     								(int) (getRandom(-1, 1)),getApplicationContext()));
        			}
 
-				frameOne.add(new FrameOne(particle2, 
+				snowflakes.add(new FrameOne(particle2, 
 						this,
 						(float) getRandom(0, SCREEN_WIDTH),
 						(float) 0, 
@@ -215,14 +215,14 @@ public class ServicesOfWallpaper extends WallpaperService {
 				
 			}
 			
-			for (int i = 0; i < frameOne.size(); i++) {
-				FrameOne leav = frameOne.get(i);
-				if (!leav.isOutOfScreen()) {
-					leav.animate(elapsedTime);
+			for (int i = 0; i < snowflakes.size(); i++) {
+				FrameOne snowflake = snowflakes.get(i);
+				if (!snowflake.isOutOfScreen()) {
+					snowflake.animate(elapsedTime);
 				}
 				else
 				{
-					frameOne.remove(i--);
+					snowflakes.remove(i--);
 				}
 			}
 			}
@@ -232,10 +232,10 @@ public class ServicesOfWallpaper extends WallpaperService {
 			synchronized (mBackground) {
 				mBackground.doDraw(canvas, _sur);
 			}
-			synchronized (frameOne) {
-				for (int i = 0; i < frameOne.size(); i++) {
-					FrameOne leav = frameOne.get(i);
-					leav.doDraw(canvas);
+			synchronized (snowflakes) {
+				for (int i = 0; i < snowflakes.size(); i++) {
+					FrameOne snowflake = snowflakes.get(i);
+					snowflake.doDraw(canvas);
 				}
 			}
 		}

@@ -89,7 +89,7 @@ public class ServicesOfWallpaperTest {
 		engine.onCreate(holder);
 		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, holder.bitmap.getWidth(),
 				holder.bitmap.getHeight());
-		engine.mParticles();
+		engine.createParticleBitmaps();
 		return engine;
 	}
 
