@@ -110,17 +110,17 @@ public class LiveWallpaperSetting extends Activity{
 			prm = new Prm(LiveWallpaperSetting.this, adCallbackListener, true);
 		}
 		
-		AdView adViewTop = (AdView) findViewById(R.id.myAdViewTop);        
+		AdView adViewTop = findViewById(R.id.myAdViewTop);        
 		adViewTop.setAdListener(adlistener);
 		
-		AdView adViewBottom = (AdView) findViewById(R.id.myAdViewbottom);        
+		AdView adViewBottom = findViewById(R.id.myAdViewbottom);        
 		adViewBottom.setAdListener(adlistener);
 		
 		
-		final Button mSetWallpaper = (Button) findViewById(R.id.setWall);
-			final Button mRate = (Button) findViewById(R.id.rate);
-			final Button mShare = (Button) findViewById(R.id.share);
-			final Button mMoreApps = (Button)findViewById(R.id.moreapps);
+		final Button mSetWallpaper = findViewById(R.id.setWall);
+			final Button mRate = findViewById(R.id.rate);
+			final Button mShare = findViewById(R.id.share);
+			final Button mMoreApps = findViewById(R.id.moreapps);
 		mSetWallpaper.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -165,8 +165,7 @@ public class LiveWallpaperSetting extends Activity{
 				Intent i = new Intent(Intent.ACTION_SEND);  
 				i.setType("text/plain");
 				i.putExtra(Intent.EXTRA_SUBJECT, "Download Free Maa Durga Live Wallpaper");
-				String sAux = "Download Free Maa Durga Live Wallpaper with the following link: https://play.google.com/store/apps/details?id=com.fenvoria.maadurgalivewallpaper";
-				i.putExtra(Intent.EXTRA_TEXT, sAux);
+				i.putExtra(Intent.EXTRA_TEXT, "Download Free Maa Durga Live Wallpaper with the following link: https://play.google.com/store/apps/details?id=com.fenvoria.maadurgalivewallpaper");
 				// createChooser asks the user for a target every time instead of using a
 				// remembered default app.
 				startActivity(Intent.createChooser(i, "Share via"));

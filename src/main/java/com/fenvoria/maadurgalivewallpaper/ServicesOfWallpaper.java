@@ -199,7 +199,7 @@ public class ServicesOfWallpaper extends WallpaperService {
     				   snowflakes.add(new FrameOne(particle1,
     								this,
     								(float) getRandom(0, SCREEN_WIDTH), 
-    								(float) 0,
+    								0,
     								(float) getRandom(-0.3, 0.3), 
     								(float) getRandom(0, 0.5), 
     								(int) (getRandom(-1, 1)),getApplicationContext()));
@@ -208,7 +208,7 @@ public class ServicesOfWallpaper extends WallpaperService {
 				snowflakes.add(new FrameOne(particle2, 
 						this,
 						(float) getRandom(0, SCREEN_WIDTH),
-						(float) 0, 
+						0, 
 						(float) getRandom(-0.5, .3),
 						(float) getRandom(0, .5), 
 						(int)(getRandom(-1, 1)),getApplicationContext()));
@@ -241,8 +241,7 @@ public class ServicesOfWallpaper extends WallpaperService {
 		}
 
 		double getRandom(double min, double max) {
-			double x = (Math.random() * (max - min)) + min;
-			return x;
+			return (Math.random() * (max - min)) + min;
 		}
 
 		
