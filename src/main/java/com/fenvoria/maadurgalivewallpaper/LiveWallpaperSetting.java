@@ -26,7 +26,7 @@ public class LiveWallpaperSetting extends Activity{
 	AdListener adCallbackListener = new AdListener() {
 
 		@Override
-		public void onSDKIntegrationError(String arg0) {
+		public void onSDKIntegrationError(String message) {
 
 		}
 
@@ -41,12 +41,12 @@ public class LiveWallpaperSetting extends Activity{
 		}
 
 		@Override
-		public void onAdError(String arg0) {
+		public void onAdError(String message) {
 
 		}
 
 		@Override
-		public void onAdCached(AdListener.AdType arg0) {
+		public void onAdCached(AdListener.AdType adType) {
 
 		}
 
@@ -91,7 +91,7 @@ public class LiveWallpaperSetting extends Activity{
 		}
 
 		@Override
-		public void onErrorListener(String arg0) {
+		public void onErrorListener(String message) {
 
 		}
 	};
